@@ -468,6 +468,7 @@ public class DemoApplet extends JApplet implements Runnable
     button_DeleteNode.addActionListener(new deleteImageListener());
     button_JudgeNode.addActionListener(new addJImageListener());
     button_Save.addActionListener(new SaveAllListener());
+    button_Open.addActionListener(new OpenListener());
 
     GridBagConstraints c1=new GridBagConstraints();
     c1.insets=new Insets(3,3,3,3);
@@ -476,9 +477,9 @@ public class DemoApplet extends JApplet implements Runnable
     c1.gridwidth=GridBagConstraints.REMAINDER;
 
     PanelButton=new JPanel();
-    // A 4x2 grid that holds exactly the eight buttons added below. GridLayout ignores the
+    // A 5x2 grid that holds the nine buttons added below. GridLayout ignores the
     // GridBagConstraints passed to add.
-    PanelButton.setLayout(new GridLayout(4,2));
+    PanelButton.setLayout(new GridLayout(5,2));
     PanelButton.setBorder(BorderFactory.createEtchedBorder());
     PanelButton.setBackground(bgColor);
 
@@ -490,6 +491,7 @@ public class DemoApplet extends JApplet implements Runnable
     PanelButton.add(button_EndNode, c1);
     PanelButton.add(button_DeleteNode, c1);
     PanelButton.add(button_Save, c1);
+    PanelButton.add(button_Open, c1);
 
     //下半西边：属性表
     NPropPanel = new JPanel();
@@ -1161,6 +1163,9 @@ class deleteImageListener implements ActionListener {
       // The arrays replace the pane's contents only after every record has been processed.
       demoPane.units=piunits;  // Setup the point objects
       demoPane.lines=plunits;
+      // The old selection went with the old nodes.
+      demoPane.activeImageIndex=-1;
+      demoPane.state=DemoPane.WAIT;
        demoPane.repaint(true);
     }
     catch (IOException e) {

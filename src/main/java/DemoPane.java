@@ -224,13 +224,15 @@ public class DemoPane extends JPanel
 		temporary = units[index].getInLines();
 		for (int i = 0; i < temporary.size(); i++) {
 			int k = ((Integer) temporary.get(i)).intValue();
-			lines[k].getStartObject().removeOutLines(k);
+			if (lines[k] instanceof JudgeLineUnit)
+				((JudgeImageUnit)lines[k].getStartObject()).removeJudgeLines(k);
+			else
+				lines[k].getStartObject().removeOutLines(k);
 			lines[k] = null;
 		}
 		units[index] = null;    //删除当前选中的元件        
-		// Selection moves to slot 0, which may itself be null; getImageUnit then returns null and
-		// paint skips it.
-		activeImageIndex = 0;
+		// No node stays selected after a delete.
+		activeImageIndex = -1;
 		repaint(true);
 		state = WAIT;
 	}
@@ -595,8 +597,7 @@ public class DemoPane extends JPanel
 						}
 						isHit = true;
 					
-						// The line is added to the new end's in-lines without being removed from
-						// the old end's list.
+						lines[activeLineIndex].getEndObject().removeInLines(activeLineIndex);
 						units[m].addInLines(activeLineIndex);
 						lines[activeLineIndex].setEndObject(units[m], m);
 						if (lines[activeLineIndex] instanceof JudgeLineUnit) {
