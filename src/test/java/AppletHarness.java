@@ -68,6 +68,17 @@ class AppletHarness
         mouse(applet, MouseEvent.MOUSE_RELEASED, x2, y2);
     }
 
+    /**
+     * Adds a node with the button and drags it from (40,40), where every new node stands, to (x,y).
+     */
+    static ImageUnit add(DemoApplet applet, javax.swing.JButton button, int x, int y)
+    {
+        button.doClick();
+        ImageUnit unit = applet.demoPane.units[applet.demoPane.nunits - 1];
+        drag(applet, 45, 45, x + 5, y + 5);
+        return unit;
+    }
+
     static void click(DemoApplet applet, int x, int y)
     {
         mouse(applet, MouseEvent.MOUSE_PRESSED, x, y);

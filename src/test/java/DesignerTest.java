@@ -30,15 +30,9 @@ public class DesignerTest
         pane = applet.demoPane;
     }
 
-    /**
-     * Adds a node with the button and drags it from (40,40) to (x,y).
-     */
     ImageUnit add(JButton button, int x, int y)
     {
-        button.doClick();
-        ImageUnit unit = pane.units[pane.nunits - 1];
-        AppletHarness.drag(applet, 45, 45, x + 5, y + 5);
-        return unit;
+        return AppletHarness.add(applet, button, x, y);
     }
 
     LineUnit line(java.util.ArrayList indexes, int i)

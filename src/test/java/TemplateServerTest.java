@@ -35,12 +35,9 @@ public class TemplateServerTest
     static DemoApplet drawAndSave(String id) throws Throwable
     {
         final DemoApplet applet = AppletHarness.start("ID", id, "Open", "New");
-        applet.button_StartNode.doClick();
-        AppletHarness.drag(applet, 45, 45, 345, 45);
-        applet.button_JudgeNode.doClick();
-        AppletHarness.drag(applet, 45, 45, 45, 205);
-        applet.button_ProcessNode.doClick();
-        AppletHarness.drag(applet, 45, 45, 345, 205);
+        AppletHarness.add(applet, applet.button_StartNode, 340, 40);
+        AppletHarness.add(applet, applet.button_JudgeNode, 40, 200);
+        AppletHarness.add(applet, applet.button_ProcessNode, 340, 200);
         applet.demoPane.units[2].setForm_ID("f02");
         AppletHarness.drag(applet, 360, 65, 360, 210);
         AppletHarness.drag(applet, 80, 205, 360, 215);
