@@ -164,8 +164,7 @@ public class DemoPane extends JPanel
 
 	/**
 	 * With id -1 or id equal to nunits the unit is appended; otherwise later units shift up one
-	 * slot. Shifted units keep their old index and id, and line endpoint indices are not
-	 * renumbered.
+	 * slot, and their index, id and the line endpoint indices on them move up with them.
 	 */
 	public void addUnit(ImageUnit unit, int id) {
 
@@ -189,6 +188,18 @@ public class DemoPane extends JPanel
 			unit.setID(P_ID + "_" + String.valueOf(id) );
 			unit.setIndex(id);
 			nunits++;
+			for (int k = id + 1; k < nunits; k++)
+				if (units[k] != null) {
+					units[k].setID(P_ID + "_" + String.valueOf(k));
+					units[k].setIndex(k);
+				}
+			for (int k = 0; k < nlines; k++)
+				if (lines[k] != null) {
+					if (lines[k].image_StartIndex >= id)
+						lines[k].image_StartIndex++;
+					if (lines[k].image_EndIndex >= id)
+						lines[k].image_EndIndex++;
+				}
 		}
 
 		unit.setParent(this);
@@ -316,6 +327,7 @@ public class DemoPane extends JPanel
 					lines[i].paint(g, true);
 				}
 			}
+			g.dispose();
 		}
 		return bufImage;
 	}
@@ -662,6 +674,9 @@ public class DemoPane extends JPanel
         {
         	//如果用户拖动到外界，则算未按下鼠标！
         	status=WAIT;
+        	// A new line dropped out there links nothing, as on empty space.
+        	if (state == 3)
+        		lines[nlines - 1] = null;
         }
 
 	}

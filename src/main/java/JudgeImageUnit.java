@@ -66,8 +66,8 @@ public class JudgeImageUnit extends ImageUnit {
 
     /**
      * The lower third is tested first and wins over the right third. A hit in the right third
-     * above that band sets onJudge. The height*3/2 bound never excludes a point here, because the
-     * outer test already limits y.
+     * above that band sets onJudge, and any other hit clears it. The height*3/2 bound never
+     * excludes a point here, because the outer test already limits y.
      */
     public boolean inSelectArea(int _x, int _y) {
         if (isActivable() == false) return false;
@@ -82,6 +82,7 @@ public class JudgeImageUnit extends ImageUnit {
                 setOnJudge(true);
             } else {
                 setOnImage(true);
+                setOnJudge(false);
             }
             return true;
         } else {

@@ -101,6 +101,8 @@ public class DesignerTest
         AppletHarness.drag(applet, 60, 65, 200, 400);
         assertNull(pane.lines[pane.nlines - 1]);
         assertEquals(1, from.getOutLines().size());
+        AppletHarness.drag(applet, 60, 65, 200, 5000);
+        assertNull(pane.lines[pane.nlines - 1]);
 
         assertEquals("此条线已存在！", AppletHarness.message(() -> AppletHarness.drag(applet, 60, 65, 310, 45)));
         assertNull(pane.lines[pane.nlines - 1]);
@@ -123,6 +125,8 @@ public class DesignerTest
         assertSame(to, link.getEndObject());
         assertEquals(1, to.getInLines().size());
         assertEquals("23_0,", pane.get_fnext_list(judge));
+        AppletHarness.click(applet, 45, 45);
+        assertFalse(judge.getOnJudge());
     }
 
     @Test
