@@ -546,6 +546,9 @@ public class DemoApplet extends JApplet implements Runnable
     demoPane.setLayout(new BorderLayout());
     //读入当前模版的ID
     str_Operation=getParameter("Open");
+    // With no Open parameter a new template is drawn.
+    if(str_Operation==null)
+       str_Operation="New";
     // ID is read again here, so a missing parameter leaves str_Pane_ID null from this point on.
     // start() checks for that null before opening a template.
     str_Pane_ID=getParameter("ID");
@@ -1002,9 +1005,7 @@ class deleteImageListener implements ActionListener {
         // saved G_Index. This relies on the saved indexes being 0 to n-1, which the save loop
         // produces by writing a record for every slot, including empty ones.
         ImageUnit[] piunits = new ImageUnit[iu]; //初始化结点对像数组;
-        demoPane.nunits=iu;
         LineUnit[] plunits=new LineUnit[il] ;  //初始化连线对像数组;
-        demoPane.nlines=il;
 
         for(int pi=0; pi< inf.size();pi++)
         {
@@ -1160,9 +1161,12 @@ class deleteImageListener implements ActionListener {
       indata.close();
 
 
-      // The arrays replace the pane's contents only after every record has been processed.
+      // The arrays and their counts replace the pane's contents only after every record has been
+      // processed.
       demoPane.units=piunits;  // Setup the point objects
+      demoPane.nunits=iu;
       demoPane.lines=plunits;
+      demoPane.nlines=il;
       // The old selection went with the old nodes.
       demoPane.activeImageIndex=-1;
       demoPane.state=DemoPane.WAIT;
@@ -1362,6 +1366,10 @@ public void actionPerformed(ActionEvent e) {
        catch (IOException ex)
        {
            System.out.println(ex);
+           // Nothing was sent, so whatever the server answers, the template is not saved.
+           message="保存失败！";
+           JOptionPane.showMessageDialog(demoPane.getParent(),message);
+           return;
        }
 
         // 把从url获得的数据赋值，检查是否成功

@@ -263,5 +263,14 @@ public class DesignerTest
         assertSame(pane.units[0], line(pane.units[1].getOutLines(), 0).getEndObject());
         AppletHarness.click(applet, 45, 45);
         assertEquals(1, pane.activeImageIndex);
+
+        java.util.Vector unknownType = new java.util.Vector((java.util.Vector) WorkflowServer.templates.get("28"));
+        DBImage node = new DBImage();
+        node.G_Index = 2;
+        node.G_Type = "X";
+        unknownType.addElement(new DBINFO(node, null, "Image"));
+        WorkflowServer.templates.put("28", unknownType);
+        applet.button_Open.doClick();
+        assertEquals(2, pane.nunits);
     }
 }

@@ -18,6 +18,7 @@ public class TemplateServerTest
         DemoApplet applet = AppletHarness.start("ID", "1", "Open", "New");
         assertArrayEquals(new Object[] {"f01", "f02", "f03"}, items(applet.combo_bd_id));
         assertArrayEquals(new Object[] {"请假单", "报销单", "出差申请单"}, items(applet.combo_bd));
+        assertEquals(0, AppletHarness.start("ID", "1").demoPane.nunits);
     }
 
     static Object[] items(javax.swing.JComboBox combo)
@@ -71,6 +72,11 @@ public class TemplateServerTest
         assertTrue(branch instanceof JudgeLineUnit);
         assertTrue(branch.getEndObject() == pane.units[2]);
         assertEquals(2, pane.units[2].getInLines().size());
+
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        saved.str_servlet = "http://localhost:" + closed.getLocalPort() + WorkflowServer.TEMPLATE_PATH;
+        assertEquals("保存失败！", AppletHarness.message(() -> saved.button_Save.doClick()));
     }
 
     @Test
