@@ -132,8 +132,8 @@ public class DemoApplet extends JApplet implements Runnable
 
   public final int STARTX=40;
   public final int STARTY=40;
-  public final int HEIGHT_LENGTH=50;
-  public final int WIDTH_LENGTH=30;
+  public final int WIDTH_LENGTH=50;
+  public final int HEIGHT_LENGTH=30;
   int RED=218;
   int GREEN=210;
   int BLUE=255;
@@ -625,7 +625,7 @@ public class DemoApplet extends JApplet implements Runnable
 class addJImageListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
-               ImageUnit newImageUnit= new JudgeImageUnit(j_img, aimg,"",STARTX,STARTY,HEIGHT_LENGTH,WIDTH_LENGTH);
+               ImageUnit newImageUnit= new JudgeImageUnit(j_img, aimg,"",STARTX,STARTY,WIDTH_LENGTH,HEIGHT_LENGTH);
                newImageUnit.setT_ID(str_Pane_ID);
                newImageUnit.setType("J");
                newImageUnit.setFont(new Font("Dialog", Font.PLAIN, fontsize));
@@ -647,7 +647,7 @@ class addJImageListener implements ActionListener {
   class addAImageListener implements ActionListener {
       public void actionPerformed(ActionEvent e) {
 
-                 ImageUnit newImageUnit= new ImageUnit(a_img, aimg,"",STARTX,STARTY,HEIGHT_LENGTH,WIDTH_LENGTH);
+                 ImageUnit newImageUnit= new ImageUnit(a_img, aimg,"",STARTX,STARTY,WIDTH_LENGTH,HEIGHT_LENGTH);
                  newImageUnit.setT_ID(str_Pane_ID);
                  newImageUnit.setType("A");
                  newImageUnit.setFont(new Font("Dialog", Font.PLAIN, fontsize));
@@ -667,7 +667,7 @@ class addJImageListener implements ActionListener {
 class addEImageListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
-               ImageUnit newImageUnit= new ImageUnit(e_img, aimg,"",STARTX,STARTY,HEIGHT_LENGTH,WIDTH_LENGTH);
+               ImageUnit newImageUnit= new ImageUnit(e_img, aimg,"",STARTX,STARTY,WIDTH_LENGTH,HEIGHT_LENGTH);
                newImageUnit.setT_ID(str_Pane_ID);
                newImageUnit.setType("E");
                newImageUnit.setFont(new Font("Dialog", Font.PLAIN, fontsize));
@@ -686,7 +686,7 @@ class addEImageListener implements ActionListener {
 
 class addSImageListener implements ActionListener {
       public void actionPerformed(ActionEvent e) {
-               ImageUnit newImageUnit= new ImageUnit(s_img,aimg,"",STARTX,STARTY,HEIGHT_LENGTH,WIDTH_LENGTH);
+               ImageUnit newImageUnit= new ImageUnit(s_img,aimg,"",STARTX,STARTY,WIDTH_LENGTH,HEIGHT_LENGTH);
                newImageUnit.setT_ID(str_Pane_ID);
                newImageUnit.setType("S");
                newImageUnit.setFont(new Font("Dialog", Font.PLAIN, fontsize));
@@ -706,7 +706,7 @@ class addSImageListener implements ActionListener {
 class addOImageListener implements ActionListener {
       public void actionPerformed(ActionEvent e) {
 
-                 ImageUnit newImageUnit= new ImageUnit(o_img, aimg,"",STARTX,STARTY,HEIGHT_LENGTH,WIDTH_LENGTH);
+                 ImageUnit newImageUnit= new ImageUnit(o_img, aimg,"",STARTX,STARTY,WIDTH_LENGTH,HEIGHT_LENGTH);
                  newImageUnit.setT_ID(str_Pane_ID);
                  newImageUnit.setType("O");
                  newImageUnit.setFont(new Font("Dialog", Font.PLAIN, fontsize));
@@ -725,7 +725,7 @@ class addOImageListener implements ActionListener {
 
 class addPImageListener implements ActionListener {
       public void actionPerformed(ActionEvent e) {
-                 ImageUnit newImageUnit= new ImageUnit(p_img,aimg,"",STARTX,STARTY,HEIGHT_LENGTH,WIDTH_LENGTH);
+                 ImageUnit newImageUnit= new ImageUnit(p_img,aimg,"",STARTX,STARTY,WIDTH_LENGTH,HEIGHT_LENGTH);
                  newImageUnit.setT_ID(str_Pane_ID);
                  newImageUnit.setType("P");
                  newImageUnit.setFont(new Font("Dialog", Font.PLAIN, fontsize));
@@ -1016,8 +1016,8 @@ class deleteImageListener implements ActionListener {
              JudgeImageUnit newImageUnit = new JudgeImageUnit(
                    j_img, aimg,
                    element.imageUnit.G_Text, element.imageUnit.G_Left,
-                   element.imageUnit.G_Top, this.HEIGHT_LENGTH,
-                   this.WIDTH_LENGTH);
+                   element.imageUnit.G_Top, this.WIDTH_LENGTH,
+                   this.HEIGHT_LENGTH);
 
              newImageUnit.setFont(f);
              newImageUnit.setActivable(true);
@@ -1058,19 +1058,19 @@ class deleteImageListener implements ActionListener {
 		   // Only S, O, E, A and P are recognised in this branch. Any other type leaves
 		   // newImageUnit null.
 		   if (element.imageUnit.G_Type.equalsIgnoreCase("S"))
-             newImageUnit= new ImageUnit(s_img,   aimg,element.imageUnit.G_Text,  element.imageUnit.G_Left,  element.imageUnit.G_Top,    this.HEIGHT_LENGTH,this.WIDTH_LENGTH);
+             newImageUnit= new ImageUnit(s_img,   aimg,element.imageUnit.G_Text,  element.imageUnit.G_Left,  element.imageUnit.G_Top,    this.WIDTH_LENGTH,this.HEIGHT_LENGTH);
 
            if (element.imageUnit.G_Type.equalsIgnoreCase("O"))
-             newImageUnit= new ImageUnit(o_img,   aimg,element.imageUnit.G_Text,  element.imageUnit.G_Left,  element.imageUnit.G_Top,    this.HEIGHT_LENGTH,this.WIDTH_LENGTH);
+             newImageUnit= new ImageUnit(o_img,   aimg,element.imageUnit.G_Text,  element.imageUnit.G_Left,  element.imageUnit.G_Top,    this.WIDTH_LENGTH,this.HEIGHT_LENGTH);
 
            if (element.imageUnit.G_Type.equalsIgnoreCase("E"))
-             newImageUnit= new ImageUnit(e_img,   aimg,element.imageUnit.G_Text,  element.imageUnit.G_Left,  element.imageUnit.G_Top,    this.HEIGHT_LENGTH,this.WIDTH_LENGTH);
+             newImageUnit= new ImageUnit(e_img,   aimg,element.imageUnit.G_Text,  element.imageUnit.G_Left,  element.imageUnit.G_Top,    this.WIDTH_LENGTH,this.HEIGHT_LENGTH);
 
            if (element.imageUnit.G_Type.equalsIgnoreCase("A"))
-             newImageUnit= new ImageUnit(a_img,   aimg,element.imageUnit.G_Text,  element.imageUnit.G_Left,  element.imageUnit.G_Top,    this.HEIGHT_LENGTH,this.WIDTH_LENGTH);
+             newImageUnit= new ImageUnit(a_img,   aimg,element.imageUnit.G_Text,  element.imageUnit.G_Left,  element.imageUnit.G_Top,    this.WIDTH_LENGTH,this.HEIGHT_LENGTH);
 
            if (element.imageUnit.G_Type.equalsIgnoreCase("P"))
-             newImageUnit= new ImageUnit(p_img,   aimg,element.imageUnit.G_Text,  element.imageUnit.G_Left,  element.imageUnit.G_Top,    this.HEIGHT_LENGTH,this.WIDTH_LENGTH);
+             newImageUnit= new ImageUnit(p_img,   aimg,element.imageUnit.G_Text,  element.imageUnit.G_Left,  element.imageUnit.G_Top,    this.WIDTH_LENGTH,this.HEIGHT_LENGTH);
 
              newImageUnit.setFont(f);
              newImageUnit.setActivable(true);
