@@ -967,8 +967,8 @@ class deleteImageListener implements ActionListener {
     URL url=null;
     URLConnection conn=null;
     try {
-      String ad=new StringBuffer().append(str_servlet).append("?").append(
-          URLEncoder.encode("ID")).append("=").append(URLEncoder.encode(pane_id)).toString();
+      String ad=str_servlet+"?"+
+          URLEncoder.encode("ID")+"="+URLEncoder.encode(pane_id);
 
       url = new URL(ad);
       conn = url.openConnection();
@@ -980,12 +980,12 @@ class deleteImageListener implements ActionListener {
         // 读到Vector里
         Vector inf=(Vector)indata.readObject();
 
-        Enumeration enum2 = inf.elements();
+        Enumeration records = inf.elements();
         int iu=0; //unit number
         int il=0; //line number
 
-        while (enum2.hasMoreElements()) {
-          DBINFO element = (DBINFO)enum2.nextElement();
+        while (records.hasMoreElements()) {
+          DBINFO element = (DBINFO)records.nextElement();
           if (element.flag.equalsIgnoreCase("Line")) {
             il++;
           }
@@ -1309,17 +1309,17 @@ public void actionPerformed(ActionEvent e) {
                   // L_Points holds all points as "x;y;" pairs. The first point gives the start and
                   // the last point gives the end. For a line through (1,2) and (3,4) this is
                   // "1;2;3;4;" with start (1,2) and end (3,4).
-                  for(int ppp=0;ppp<((LineUnit)demoPane.lines[pp]).xPoints.length;ppp++)
+                  for(int ppp=0;ppp<demoPane.lines[pp].xPoints.length;ppp++)
                   {
-                    tmpl.L_Points=tmpl.L_Points+ String.valueOf(((LineUnit)demoPane.lines[pp]).xPoints[ppp])
-                    +";"+String.valueOf(((LineUnit)demoPane.lines[pp]).yPoints[ppp])+";";
+                    tmpl.L_Points=tmpl.L_Points+ String.valueOf(demoPane.lines[pp].xPoints[ppp])
+                    +";"+String.valueOf(demoPane.lines[pp].yPoints[ppp])+";";
                     if(ppp==0){
-                      tmpl.L_StartX=String.valueOf(((LineUnit)demoPane.lines[pp]).xPoints[ppp]);
-                      tmpl.L_StartY=String.valueOf(((LineUnit)demoPane.lines[pp]).yPoints[ppp]);
+                      tmpl.L_StartX=String.valueOf(demoPane.lines[pp].xPoints[ppp]);
+                      tmpl.L_StartY=String.valueOf(demoPane.lines[pp].yPoints[ppp]);
                     }
-                    if(ppp==((LineUnit)demoPane.lines[pp]).xPoints.length-1){
-                      tmpl.L_EndX=String.valueOf(((LineUnit)demoPane.lines[pp]).xPoints[ppp]);
-                      tmpl.L_EndY=String.valueOf(((LineUnit)demoPane.lines[pp]).yPoints[ppp]);
+                    if(ppp==demoPane.lines[pp].xPoints.length-1){
+                      tmpl.L_EndX=String.valueOf(demoPane.lines[pp].xPoints[ppp]);
+                      tmpl.L_EndY=String.valueOf(demoPane.lines[pp].yPoints[ppp]);
                     }
                   }
                   // For judge lines, the start and end are taken from startPt and endPt instead of
@@ -1359,7 +1359,7 @@ public void actionPerformed(ActionEvent e) {
            out.close();
           return;
          }
-       out.writeObject((Vector)inf);
+       out.writeObject(inf);
        out.flush();
        out.close();
        }

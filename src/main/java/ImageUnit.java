@@ -252,7 +252,7 @@ public class ImageUnit extends JPanel {
         D_Type = t;
     }
 
-    public java.lang.String getType() {
+    public String getType() {
         return D_Type;
     }
 

@@ -44,7 +44,7 @@ public class JudgeImageUnit extends ImageUnit {
         }
     }
 
-    public java.util.ArrayList getJudgeLines() {
+    public ArrayList getJudgeLines() {
         return JudgeLines;
     }
 

@@ -20,7 +20,7 @@ public class JudgeLineUnit  extends LineUnit {
 
     public boolean HitObject(int xx, int yy) {
         // Only the second bend, point 2, is the grab handle, within 4 pixels on each axis.
-        if ((Math.abs(xx - this.xPoints[2]) < 5) && (((double) Math.abs(yy - this.yPoints[2]) < 5.0D))) {
+        if ((Math.abs(xx - this.xPoints[2]) < 5) && (Math.abs(yy - this.yPoints[2]) < 5)) {
             return true;
         }else {
             return false;
