@@ -841,12 +841,10 @@ class deleteImageListener implements ActionListener {
     }
 
     /**
-     * Blanks every property value. col is not used here, because setPropValue finds the column
-     * itself.
+     * Blanks every property value; setPropValue finds the column itself.
      */
     public void clear_Properties()
     {
-             int col=getPropValue_Col();
              for(int i=0;i<NProp_ID.length;i++)
              {
                setPropValue("",NProp_ID[i]);

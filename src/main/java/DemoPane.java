@@ -732,10 +732,6 @@ public class DemoPane extends JPanel
 			checkDraggingPosition(activeImageIndex); //调整unitX,unitY
 			getImageUnit(activeImageIndex).setPosition(unitX, unitY);
 		
-			int OOX = getImageUnit(activeImageIndex).getLineStartptX();
-			int OOY = getImageUnit(activeImageIndex).getLineStartptY();
-			int EEX = getImageUnit(activeImageIndex).getLineEndptX();
-			int EEY = getImageUnit(activeImageIndex).getLineEndptY();
 			// Link lists hold indices into lines; every line attached to the moved unit gets its
 			// endpoints recomputed so it follows the unit.
 			temporary = getImageUnit(activeImageIndex).getOutLines();
