@@ -69,11 +69,11 @@ class DBImage implements Serializable
 	}
 	
 	//更新模块
-	public DBImage(String id, int index, String txt, String fid, int mx,
-			int my, String type, String msgList, int flag,
+	public DBImage(String id, int index, String txt, String tid, int mx,
+			int my, String type, String next, int endMsg,
 			String actiForm, String actiDoc, String actiDotask,
-			String fieldProp, String fieldNeed, String actiNotal,
-			String tnotes, String caseList, String othertasks, String docList,
+			String actors, String fieldR, String fieldW,
+			String condition, String tnext, String fnext, String docname,
 			String notezhuti, String notetype, String notetouser,
 			String notefj)
 	{
@@ -82,26 +82,26 @@ class DBImage implements Serializable
 		G_ID = id;
 		G_Index = index;
 		G_Text = txt;
-		G_T_ID = fid;
+		G_T_ID = tid;
 		G_Left = mx;
 		G_Top = my;
 		G_Type = type;
-		G_Next = msgList;
-		G_EndMsg = flag;
+		G_Next = next;
+		G_EndMsg = endMsg;
 		
 		G_Form_ID = actiForm;		
 		G_Doc_ID = actiDoc;
 		G_Doc_Oper_ID = actiDotask;
 		
-		G_Actors = fieldProp;		
-		G_Field_R = fieldNeed;
-		G_Field_W = actiNotal;
+		G_Actors = actors;		
+		G_Field_R = fieldR;
+		G_Field_W = fieldW;
 		
-		G_Case = tnotes;
-		G_Tnext = caseList;
-		G_Fnext = othertasks;
+		G_Case = condition;
+		G_Tnext = tnext;
+		G_Fnext = fnext;
 		
-		G_Docname = docList;
+		G_Docname = docname;
 		
 		G_N_Content = notezhuti;
 		G_N_Type = notetype;

@@ -36,12 +36,12 @@ class DBLine implements Serializable
 	}
 	
 	// 用于更新连接线
-	public DBLine(String id, String getID, String color, String fromT,
+	public DBLine(String id, String lineId, String color, String fromT,
 			String toT, String lpoints, String startX, String startY,
 			String endX, String endY, String mType)
 	{
 		ID = id;
-		L_ID = getID;
+		L_ID = lineId;
 		L_Color = color;
 		L_Out = fromT;
 		L_In = toT;

@@ -567,14 +567,14 @@ public class DemoApplet extends JApplet implements Runnable
    * Re-adds an image to the tracker under the same id while that id reports an error, up to 5
    * attempts. The loop stops at the first check that shows no error. Exceptions are only printed.
    */
-  public void CheckImageLoad( MediaTracker mt,Image im, int mm)
+  public void CheckImageLoad( MediaTracker mt,Image im, int id)
 {
       final int max_number = 5 ;
       try {
             for(int p =0 ; p< max_number; p ++)
             {
-              if(mt.isErrorID(mm))
-               mt.addImage(im, mm);
+              if(mt.isErrorID(id))
+               mt.addImage(im, id);
               else
                 break;
              }
