@@ -49,8 +49,8 @@ public class Prop_Table extends JTable
  
 
     /**
-     * Requires dApplet, which only the DemoApplet constructor sets; other constructors leave it
-     * null and this throws.
+     * Requires dApplet, which only the (DemoApplet, TableModel) constructor sets; other
+     * constructors leave it null and this throws.
      */
     public void editingStopped(ChangeEvent e)
     {

@@ -9,7 +9,7 @@ import javax.swing.text.PlainDocument;
 class TextDocument extends PlainDocument{
 
 	/**
-	 * Kept for subclasses or later use; no shown method reads it.
+	 * Kept for subclasses or later use; no method here reads it.
 	 */
 	private JTextComponent textComponent;
 
