@@ -159,11 +159,10 @@ public class DemoApplet extends JApplet implements Runnable
     }
 
     /**
-     * Reads the class of element 1 in the row vector at index column. Both the row and the column
-     * index come from this single argument.
+     * Reads the class of the value in column 1 of the given row.
      */
-    public Class getCellClass(int column) {
-      return((Vector)dataVector.elementAt(column)).elementAt(1).getClass();
+    public Class getCellClass(int row) {
+      return((Vector)dataVector.elementAt(row)).elementAt(1).getClass();
     }
 
     public void setbol_editall(boolean x)
