@@ -185,10 +185,8 @@ public class DemoPane extends JPanel
 		} else {
 			System.arraycopy(units, id, units, id + 1, nunits - id);
 			units[id] = unit;
-			unit.setID(P_ID + "_" + String.valueOf(id) );
-			unit.setIndex(id);
 			nunits++;
-			for (int k = id + 1; k < nunits; k++)
+			for (int k = id; k < nunits; k++)
 				if (units[k] != null) {
 					units[k].setID(P_ID + "_" + String.valueOf(k));
 					units[k].setIndex(k);
